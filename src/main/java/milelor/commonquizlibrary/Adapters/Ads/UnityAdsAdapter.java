@@ -1,0 +1,54 @@
+package milelor.commonquizlibrary.Adapters.Ads;
+
+import android.content.Context;
+
+import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
+
+import milelor.commonquizlibrary.Adapters.Ads.Core.BaseRewardedVideoAdapter;
+import milelor.commonquizlibrary.Constants.QuizConstants;
+
+/**
+ * Receives Unity Ads callbacks; only a finished ad can grant bonus games.
+ */
+public class UnityAdsAdapter extends BaseRewardedVideoAdapter implements IUnityAdsExtendedListener
+{
+    public UnityAdsAdapter(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+    {
+    }
+
+    @Override
+    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
+    {
+        if (finishState == UnityAds.FinishState.COMPLETED)
+        {
+            Reward(QuizConstants.BONUS_GAMES_FOR_REWARDED_ADS);
+        }
+    }
+
+    @Override
+    public void onUnityAdsReady(String s)
+    {
+    }
+
+    @Override
+    public void onUnityAdsStart(String s)
+    {
+    }
+
+    @Override
+    public void onUnityAdsClick(String s)
+    {
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s)
+    {
+    }
+}
