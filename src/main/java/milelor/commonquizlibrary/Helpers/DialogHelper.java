@@ -625,7 +625,7 @@ public class DialogHelper {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         // An empty or unknown stored type is handled by toEnum, and every case without its own
         // text gets the questions description.
-        Enums.QuestionsType quizType = Enums.QuestionsType.toEnum(gameMemory.getString("modalChooseType", ""));
+        Enums.QuestionsType quizType = Enums.QuestionsType.toEnum(gameMemory.getString("questionType", ""));
 
         switch(quizType) {
             case QUESTIONS:
@@ -637,13 +637,14 @@ public class DialogHelper {
         }
     }
     /**
-     * The same stored "modalChooseType" string is parsed both as ModalChooseType and as QuizType.
+     * Reads the stored "modalChooseType" as the ModalChooseType and the stored "quizType" as the
+     * QuizType.
      * NONE yields an empty string, so the points text gets an empty placeholder.
      */
     private static String chooseOptionStringByQuizType(Context context) {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         Enums.ModalChooseType modalChooseType = Enums.ModalChooseType.toEnum(gameMemory.getString("modalChooseType", ""));
-        Enums.QuizType quizType = Enums.QuizType.toEnum(gameMemory.getString("modalChooseType", ""));
+        Enums.QuizType quizType = Enums.QuizType.toEnum(gameMemory.getString("quizType", ""));
 
         if (modalChooseType == Enums.ModalChooseType.NONE) {
             return "";

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads AdRequest: no network, so a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+    private AdRequest()
+    {
+    }
+
+    public static class Builder
+    {
+        public AdRequest build()
+        {
+            return new AdRequest();
+        }
+    }
+}
