@@ -72,6 +72,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		{
 			@Override
 			public void onClick(View v) {
+				SoundHelper.performButtonSound(getApplicationContext());
 				DialogHelper.showBonusGamesDialog(MainActivity.this, MainActivity.this);
 			}
 		});

@@ -643,9 +643,9 @@ public abstract class BaseQuizActivity extends Activity {
     }
 
     private void timeOut() {
-        // Only TIME_CHALLENGE cancels the timer here. In CLASSIC, runCountDownTimerThread(true)
-        // cancels it and starts a new one later.
-        if (CCtimer != null && gameMode == Enums.GameModes.TIME_CHALLENGE) {
+        // The countdown stops here, so no later tick counts down while the answer is shown. In
+        // CLASSIC, runCountDownTimerThread(true) starts a new one later.
+        if (CCtimer != null) {
             CCtimer.Cancel();
         }
 
