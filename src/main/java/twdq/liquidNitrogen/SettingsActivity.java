@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
@@ -42,7 +43,15 @@ public class SettingsActivity extends BaseSettingsActivity {
 		EditTextPreference playerName = new EditTextPreference(this);
 		playerName.setKey(OPC_PLAYER_NAME);
 		playerName.setTitle(R.string.player_name_label);
-		playerName.setSummary(R.string.change_player_name);
+		// An edit text has no "%s": its summary is set to the current name and follows each change.
+		playerName.setSummary(getString(R.string.change_player_name) + ": " + getPlayerName(this));
+		playerName.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+			@Override
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				preference.setSummary(getString(R.string.change_player_name) + ": " + newValue);
+				return true;
+			}
+		});
 		playerName.setDefaultValue(getPlayerName(this));
 		gameCategory.addPreference(playerName);
 
