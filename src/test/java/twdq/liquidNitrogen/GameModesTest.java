@@ -3,10 +3,12 @@ package twdq.liquidNitrogen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import milelor.commonquizlibrary.Helpers.PointsHelper;
@@ -181,7 +185,36 @@ public class GameModesTest {
         }
     }
 
+    @Test
+    public void aGameClosedWhileItsQuestionsLoadDropsItsDialogAndBuildsNoScreen() throws Exception {
+        for (int mode : new int[] {CLASSIC, SUDDEN_DEATH, TIME_CHALLENGE}) {
+            ActivityController<? extends Activity> game = buildGame(mode).create().start().resume();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            game.pause().stop().destroy(); // e.g. the device is turned
+            assertFalse(loading.isShowing());
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10); // the loading thread reports within this second
+                idle(0);
+            }
+            assertNull(game.get().findViewById(R.id.ans1));
+        }
+    }
+
     private Activity startGame(int mode) {
+        try {
+            Activity game = buildGame(mode).setup().get();
+            for (int i = 0; i < 500 && game.findViewById(R.id.ans1) == null; i++) {
+                Thread.sleep(10); // the questions load on a worker thread
+                idle(0);
+            }
+            return game;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> buildGame(int mode) throws ClassNotFoundException {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
         boolean firstGame = app.getSharedPreferences("gameMemory", 0).getBoolean("firstGame", true);
@@ -193,17 +226,7 @@ public class GameModesTest {
         }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(mode);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        try {
-            Activity game = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            for (int i = 0; i < 500 && game.findViewById(R.id.ans1) == null; i++) {
-                Thread.sleep(10); // the questions load on a worker thread
-                idle(0);
-            }
-            return game;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     // The right answer's text names the season and number that the question text names.

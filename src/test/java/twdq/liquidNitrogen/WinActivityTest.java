@@ -218,7 +218,7 @@ public class WinActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         Bitmap png = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        // The screen down to 2.2 text heights into the (emptied) ad, where the two watermark lines are.
+        // The screen down to 2.2 text heights into the (hidden) ad, where the two watermark lines are.
         int[] adTop = new int[2];
         win.findViewById(R.id.adView).getLocationInWindow(adTop);
         int textSize = win.getResources().getDimensionPixelSize(R.dimen.watermarkFontSize);

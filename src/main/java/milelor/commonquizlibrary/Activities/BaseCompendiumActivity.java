@@ -33,7 +33,7 @@ public abstract class BaseCompendiumActivity extends Activity {
 
     /**
      * The dialog can't be cancelled, so it stays until updateUI has run on the thread that built
-     * the Handler.
+     * the Handler, or until the screen is destroyed; a destroyed screen skips updateUI.
      */
     protected void runInitializeDatabaseThread(){
         loadingDataDialog = ProgressDialog.show(this, "", getText(R.string.loading_data_dialog), true);
@@ -41,6 +41,8 @@ public abstract class BaseCompendiumActivity extends Activity {
         final Handler myHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (isDestroyed())
+                    return;
                 //calling updateUI on the main thread
                 updateUI();
                 loadingDataDialog.dismiss();
@@ -60,6 +62,13 @@ public abstract class BaseCompendiumActivity extends Activity {
             }
         });
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDataDialog != null)
+            loadingDataDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -308,19 +308,19 @@ public abstract class BaseWinActivity extends BaseActivity {
     }
 
     /**
-     * Destroys ads and hides the plus one button so they don't show up on the screenshot.
+     * Hides the ad and the plus one button so they don't show up on the screenshot.
      */
     protected void manipulateAdVisibilityForScreenShot() {
-        // destroys the ad, so it disappears from a screenshot
-        mAdView.destroy();
+        // hides the ad, so it disappears from a screenshot
+        mAdView.setVisibility(View.INVISIBLE);
         // hides plus one button
         mPlusOneButton.setVisibility(View.GONE);
 
         // takes a screenshot and shares it
         CommunityOptionsHelper.takeScreenShotAndShareVia(getApplicationContext(), this, mAdView);
 
-        // after sharing restores the ads on screen
-        mAdView.loadAd(adRequest);
+        // after sharing shows the loaded ad again
+        mAdView.setVisibility(View.VISIBLE);
         // restores plus one button
         mPlusOneButton.setVisibility(View.VISIBLE);
     }

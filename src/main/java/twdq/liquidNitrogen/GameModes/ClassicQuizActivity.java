@@ -99,6 +99,9 @@ public class ClassicQuizActivity extends BaseClassicQuizActivity implements View
 			@Override
 		    public void handleMessage(Message msg)
 		    {
+				// A game destroyed while loading (finish 2) builds no screen.
+				if (finish == 2)
+					return;
 				onGameStartUpdateUI();
 				dialog.dismiss();				
 		    }
@@ -126,6 +129,13 @@ public class ClassicQuizActivity extends BaseClassicQuizActivity implements View
         myThread.start();		
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void launchWinActivity(Bundle win)
 	{

@@ -50,9 +50,9 @@ public class SuddenDeathActivity extends BaseSuddenDeathActivity implements View
 		ans4 = (Button) findViewById(R.id.ans4);
 		ans4.setOnClickListener(this);		
 		timer = (Button) findViewById(R.id.timer);
-		// Shows timeLeft as is, unlike the other modes' timeLeft-1: setting 10 gives maxMyTime 11
-		// and shows "11".
-		timer.setText("  "+timeLeft+"  ");
+		// maxMyTime is one more than the answer-time setting, so the first value shown is the
+		// setting itself (setting 10: timeLeft 11, shows "10").
+		timer.setText("  "+(timeLeft-1)+"  ");
 				
 		soundSwitch = (Button) findViewById(R.id.soundSwitch);
 		soundSwitch.setOnClickListener(this);		
@@ -99,6 +99,9 @@ public class SuddenDeathActivity extends BaseSuddenDeathActivity implements View
 			@Override
 		    public void handleMessage(Message msg)
 		    {
+				// A game destroyed while loading (finish 2) builds no screen.
+				if (finish == 2)
+					return;
 				onGameStartUpdateUI();
 				dialog.dismiss();				
 		    }
@@ -126,6 +129,13 @@ public class SuddenDeathActivity extends BaseSuddenDeathActivity implements View
         myThread.start();		
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void launchWinActivity(Bundle win)
 	{

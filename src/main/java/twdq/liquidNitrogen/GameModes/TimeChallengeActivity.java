@@ -98,6 +98,9 @@ public class TimeChallengeActivity extends BaseTimeChallengeActivity implements 
 			@Override
 		    public void handleMessage(Message msg)
 		    {
+				// A game destroyed while loading (finish 2) builds no screen.
+				if (finish == 2)
+					return;
 				onGameStartUpdateUI();
 				dialog.dismiss();				
 		    }
@@ -125,6 +128,13 @@ public class TimeChallengeActivity extends BaseTimeChallengeActivity implements 
         myThread.start();		
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		dialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void launchWinActivity(Bundle win)
 	{

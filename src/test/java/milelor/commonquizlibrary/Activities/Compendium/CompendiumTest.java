@@ -2,6 +2,7 @@ package milelor.commonquizlibrary.Activities.Compendium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -83,6 +85,21 @@ public class CompendiumTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertEquals(shared, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void authorsClosedWhileLoadingDropItsDialogAndFillNoList() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // stores the database name and path
+        ActivityController<ExampleAuthorsListActivity> authors = Robolectric.buildActivity(ExampleAuthorsListActivity.class)
+                .create().start().resume();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        authors.pause().stop().destroy(); // e.g. the device is turned
+        assertFalse(loading.isShowing());
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10); // the loading thread reports within this second
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(((ListView) ((ViewGroup) content(authors.get())).getChildAt(1)).getAdapter());
     }
 
     @Test
