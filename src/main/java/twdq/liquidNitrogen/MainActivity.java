@@ -39,9 +39,9 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		setContentView(R.layout.main_activity);
 
 		// The mappings must be filled before initApplicationStart stores them.
-		AppPropertiesMap.QuizType_2 = Enums.QuizType.TV_SHOW;
-		AppPropertiesMap.QuestionsType_2 = Enums.QuestionsType.QUESTIONS;
-		AppPropertiesMap.ModalChooseType_2 = Enums.ModalChooseType.MULTI;
+		AppPropertiesMap.QuizType = Enums.QuizType.TV_SHOW;
+		AppPropertiesMap.QuestionsType = Enums.QuestionsType.QUESTIONS;
+		AppPropertiesMap.ModalChooseType = Enums.ModalChooseType.MULTI;
 		AppPropertiesMap.IsExtrasIncluded = false;
 		AppPropertiesMap.WatermarkColor = Color.BLACK;
 

@@ -87,9 +87,9 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         // These settings are written on every launch, so stored values always follow the current
         // AppPropertiesMap, DatabasePropertiesMap and DrawablePropertiesMap.
-        e.putString("quizType", AppPropertiesMap.QuizType_2.toString());
-        e.putString("questionType", AppPropertiesMap.QuestionsType_2.toString());
-        e.putString("modalChooseType", AppPropertiesMap.ModalChooseType_2.toString());
+        e.putString("quizType", AppPropertiesMap.QuizType.toString());
+        e.putString("questionType", AppPropertiesMap.QuestionsType.toString());
+        e.putString("modalChooseType", AppPropertiesMap.ModalChooseType.toString());
         e.putBoolean("isExtrasIncluded", AppPropertiesMap.IsExtrasIncluded);
         e.putInt("watermarkColor", AppPropertiesMap.WatermarkColor);
 

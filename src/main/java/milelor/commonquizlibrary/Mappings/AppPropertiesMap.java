@@ -7,9 +7,9 @@ import milelor.commonquizlibrary.Constants.Enums;
  */
 public class AppPropertiesMap
 {
-    public static Enums.QuizType QuizType_2;
-    public static Enums.QuestionsType QuestionsType_2;
-    public static Enums.ModalChooseType ModalChooseType_2;
+    public static Enums.QuizType QuizType;
+    public static Enums.QuestionsType QuestionsType;
+    public static Enums.ModalChooseType ModalChooseType;
     public static boolean IsExtrasIncluded;
     public static int WatermarkColor;
 }
