@@ -17,24 +17,24 @@ public class PointsHelper
         return (int) (getTimeChallengeScale(context) * (QuizConstants.POINTS_FOR_ANSWERS / QuizConstants.SCALE_FOR_TIME_CHALLENGE) * seasonBonus * bonusGamesBonus);
     }
 
-    public static int getBonusPointsTimeChallenge(Context context, int correctCount, int wrongCount, int emptyCount, int seasonBits)
+    public static int getBonusPointsTimeChallenge(Context context, int timeLeft, int bonusTime, int maxTime, int seasonBits)
     {
-        // Divides by wrongCount+emptyCount. If both are 0, float division gives Infinity or NaN
-        // before the int cast.
-        return (int) (getTimeChallengeScale(context) * (QuizConstants.POINTS_FOR_ANSWERS * 6) * ((float) correctCount / (wrongCount + emptyCount)) * getSeasonBonus(context, seasonBits) * getBonusForBonusGame(context));
+        // The share of the whole time (the starting time plus all bonus time) that is left. If
+        // both are 0, float division gives Infinity or NaN before the int cast.
+        return (int) (getTimeChallengeScale(context) * (QuizConstants.POINTS_FOR_ANSWERS * 6) * ((float) timeLeft / (bonusTime + maxTime)) * getSeasonBonus(context, seasonBits) * getBonusForBonusGame(context));
     }
 
     /**
-     * Later quote indexes earn more. The share quoteIndex/(resultCount-1) is clamped to 1/3..2/3,
-     * then divided by 2/3, so it runs 0.5..1.
+     * More time left earns more. The share timeLeft/(maxTime-1) is clamped to 1/3..2/3, then
+     * divided by 2/3, so it runs 0.5..1.
      */
-    public static int getPointsForAnswer(Context context, int quoteIndex, int resultCount, int seasonBits)
+    public static int getPointsForAnswer(Context context, int timeLeft, int maxTime, int seasonBits)
     {
-        int maximum = resultCount - 1;
-        // Example: resultCount 5 gives maximum 4 and 12/4 = 3; index 4 gives 3*1*1000 = 3000, plus
+        int maximum = maxTime - 1;
+        // Example: maxTime 5 gives maximum 4 and 12/4 = 3; timeLeft 4 gives 3*1*1000 = 3000, plus
         // 50 for the full guess.
         float maximumBonus = 12f / maximum;
-        float percentageWithoutBonus = (float) quoteIndex / maximum;
+        float percentageWithoutBonus = (float) timeLeft / maximum;
         if (percentageWithoutBonus > 0.66666667f)
             percentageWithoutBonus = 0.66666667f;
         else if (percentageWithoutBonus < 0.33333334f)
@@ -43,7 +43,7 @@ public class PointsHelper
         float percentageWithoutBonusPostMax = percentageWithoutBonus / 0.66666667f;
 
         int extraBonusForFullGuess;
-        if (quoteIndex >= maximum)
+        if (timeLeft >= maximum)
             extraBonusForFullGuess = 50;
         else
             extraBonusForFullGuess = 0;
@@ -67,13 +67,13 @@ public class PointsHelper
         {
             int nSetBits = BitHelper.getSetBitCount(seasonBits);
             if (nSetBits > 1)
-                seasonBonus = 1.0f + ((float) (nSetBits - 1) * 0.1f);
+                seasonBonus = 1.0f + ((nSetBits - 1) * 0.1f);
         }
         else
         {
             if (seasonBits > 0)
             {
-                seasonBonus = 1.0f + ((float) seasonBits * 0.1f);
+                seasonBonus = 1.0f + (seasonBits * 0.1f);
             }
         }
         return seasonBonus;
