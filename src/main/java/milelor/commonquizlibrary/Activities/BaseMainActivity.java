@@ -1,5 +1,6 @@
 package milelor.commonquizlibrary.Activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,10 +49,10 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     /**
-     * Uses the "gameMemory" preferences, opened in private mode (0).
+     * Uses the "gameMemory" preferences, opened in private mode.
      */
     protected void initApplicationStart() {
-        SharedPreferences sP = getSharedPreferences("gameMemory", 0);
+        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         Boolean firstExecution = sP.getBoolean("firstExecution", true);
         int appLaunchesCount = sP.getInt("appLaunches", 0);
         Boolean showRateDialogLater = sP.getBoolean("rateDialogLaterShow", false);
@@ -62,11 +63,11 @@ public abstract class BaseMainActivity extends BaseActivity {
         // scores players have earned.
         if (firstExecution) {
             e.putBoolean("firstExecution", false);
-            e.putInt("highScoreClassicMode", 1000);
+            e.putInt("highScoreClassicMode", BaseSettingsActivity.OPC_HIGH_SCORE_CLASSIC_MODE_DEFAULT);
             e.putString("highScoreClassicModePlayerName", getString(R.string.high_score_default_name_classic_mode));
-            e.putInt("highScoreSuddenDeathMode", 1000);
+            e.putInt("highScoreSuddenDeathMode", BaseSettingsActivity.OPC_HIGH_SCORE_SUDDEN_DEATH_MODE_DEFAULT);
             e.putString("highScoreSuddenDeathModePlayerName", getString(R.string.high_score_default_name_sudden_death_mode));
-            e.putInt("highScoreTimeChallengeMode", 1000);
+            e.putInt("highScoreTimeChallengeMode", BaseSettingsActivity.OPC_HIGH_SCORE_TIME_CHALLENGE_MODE_DEFAULT);
             e.putString("highScoreTimeChallengeModePlayerName", getString(R.string.high_score_default_name_time_challenge_mode));
             // On the first launch the stored count goes from 0 to 1, so the rate dialog can't
             // appear before the third launch.
@@ -80,7 +81,8 @@ public abstract class BaseMainActivity extends BaseActivity {
             e.apply();
             // The dialog shows from launch 3 until rateAppShowedAlready is set; after a "later" it
             // shows on every third launch, e.g. 6, 9, 12.
-            if ((appLaunchesCount >= 3 && !rateAppShowedAlready) || (showRateDialogLater && appLaunchesCount % 3 == 0)) {
+            if ((appLaunchesCount >= QuizConstants.RATE_APP_DIALOG_SHOW_AFTER_LAUNCHES && !rateAppShowedAlready)
+                    || (showRateDialogLater && appLaunchesCount % QuizConstants.RATE_APP_DIALOG_SHOW_LATER_SHOW_AFTER_LAUNCHES == 0)) {
                 DialogHelper.showRateAppDialog(this);
             }
         }
@@ -113,7 +115,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                               final Class suddenDeathModClass,
                               final Class timeChallengeModClass) {
 
-        SharedPreferences sP = getSharedPreferences("gameMemory", 0);
+        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         Boolean firstGame = sP.getBoolean("firstGame", true);
 
         // The flag is cleared before the dialog opens, so the difficulty dialog appears only once
@@ -129,7 +131,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     protected void showDialogForChooseOption(CharSequence[] listItems) {
-        SharedPreferences sP = getSharedPreferences("gameMemory", 0);
+        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         String modalChooseType = sP.getString("modalChooseType", "");
 
         // If modalChooseType is missing, the stored string is empty; when toEnum matches neither

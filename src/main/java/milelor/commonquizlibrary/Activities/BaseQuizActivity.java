@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Random;
 
 import milelor.commonquizlibrary.Constants.Enums;
+import milelor.commonquizlibrary.Constants.QuizConstants;
 import milelor.commonquizlibrary.Entities.Question;
 import milelor.commonquizlibrary.Helpers.BonusGamesHelper;
 import milelor.commonquizlibrary.Helpers.PointsHelper;
@@ -96,13 +97,13 @@ public abstract class BaseQuizActivity extends Activity {
 
         switch (gameMode) {
             case CLASSIC:
-                questionsCount = 15;
+                questionsCount = QuizConstants.ASK_COUNT_CLASSIC;
                 break;
             case SUDDEN_DEATH:
-                questionsCount = 25;
+                questionsCount = QuizConstants.ASK_COUNT_SUDDEN_DEATH;
                 break;
             case TIME_CHALLENGE:
-                questionsCount = 25;
+                questionsCount = QuizConstants.ASK_COUNT_TIME_CHALLENGE;
                 break;
         }
 
@@ -181,7 +182,7 @@ public abstract class BaseQuizActivity extends Activity {
      * @param wait whether the remaining time is reset to the maximum
      */
     protected void runLoadingNewQuestionThread(boolean wait) {
-        SharedPreferences pref = getSharedPreferences("gameMemory", 0);
+        SharedPreferences pref = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         final int buttonDefaultResource = pref.getInt("buttonDefaultResource", 0);
 
         Handler handler = new Handler();
@@ -380,7 +381,7 @@ public abstract class BaseQuizActivity extends Activity {
     protected void setSoundStateGraphics(boolean isSoundOn) {
         final String name = "gameMemory";
 
-        SharedPreferences pref = getSharedPreferences(name, 0);
+        SharedPreferences pref = getSharedPreferences(name, Context.MODE_PRIVATE);
 
         int soundOn = pref.getInt("soundOnResource", 0);
         int soundOff = pref.getInt("soundOffResource", 0);
@@ -475,7 +476,7 @@ public abstract class BaseQuizActivity extends Activity {
 
                 // Bonus points are awarded only when more than 6 answers were correct. Before
                 // that, a negative timeLeft is clamped to 0 so it cannot reduce the bonus.
-                if (correctCount > 6) {
+                if (correctCount > QuizConstants.MINIMUM_CORRECT_ANSWERS) {
                     points = points
                             + PointsHelper.getBonusPointsTimeChallenge(this, timeLeft,
                                                                        bonusTime, maxMyTime, seasons);
@@ -540,7 +541,7 @@ public abstract class BaseQuizActivity extends Activity {
 
             defaultPrefEditor.apply();
 
-            SharedPreferences sharedPref = getSharedPreferences("gameMemory", 0);
+            SharedPreferences sharedPref = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
 
             Editor editor = sharedPref.edit();
 
@@ -600,7 +601,7 @@ public abstract class BaseQuizActivity extends Activity {
     }
 
     private void setOnlyCorrectAnswerVisible(int displayTime) {
-        SharedPreferences pref = getSharedPreferences("gameMemory", 0);
+        SharedPreferences pref = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         final int buttonQuizTrueResource = pref.getInt("buttonQuizTrueResource", 0);
 
         if (gameMode == Enums.GameModes.TIME_CHALLENGE) {
@@ -674,7 +675,7 @@ public abstract class BaseQuizActivity extends Activity {
     }
 
     private void displayWrongAnswer(int displayTime, int clicked) {
-        SharedPreferences pref = getSharedPreferences("gameMemory", 0);
+        SharedPreferences pref = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         final int buttonQuizFalseResource = pref.getInt("buttonQuizFalseResource", 0);
 
         if (displayTime != 1) {

@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 
+import milelor.commonquizlibrary.Activities.BaseSettingsActivity;
 import milelor.commonquizlibrary.Constants.QuizConstants;
 import milelor.commonquizlibrary.R;
 
@@ -110,6 +111,6 @@ public class BonusGamesHelper
     {
         SharedPreferences settings = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         // Defaults to 3 when never stored.
-        return settings.getInt("bonusGames", 3);
+        return settings.getInt("bonusGames", BaseSettingsActivity.OPC_BONUS_GAMES_DEFAULT);
     }
 }

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import milelor.commonquizlibrary.Activities.BaseMainActivity;
+import milelor.commonquizlibrary.Activities.BaseSettingsActivity;
 import milelor.commonquizlibrary.Adapters.CustomExpandableListAdapter;
 import milelor.commonquizlibrary.Constants.Enums;
 import milelor.commonquizlibrary.Constants.QuizConstants;
@@ -453,7 +454,7 @@ public class DialogHelper {
     public static void showBonusGamesDialog(final Context context, final Activity activity) {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         // With nothing stored, the message shows 3 bonus games.
-        int bonusGames = gameMemory.getInt("bonusGames", 3);
+        int bonusGames = gameMemory.getInt("bonusGames", BaseSettingsActivity.OPC_BONUS_GAMES_DEFAULT);
         // Turns the multiplier into a percentage, e.g. a factor of 1.25 gives (1.25 - 1.0) * 100 =
         // 25. The int cast truncates any fraction.
         int bonus = (int) ((QuizConstants.BONUS_POINTS_FACTOR - 1.0f) * 100);
@@ -588,13 +589,13 @@ public class DialogHelper {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
 
         if (whichMode == Enums.GameModes.CLASSIC.ordinal()) {
-            int highScoreClassicMode = gameMemory.getInt("highScoreClassicMode", 1000);
+            int highScoreClassicMode = gameMemory.getInt("highScoreClassicMode", BaseSettingsActivity.OPC_HIGH_SCORE_CLASSIC_MODE_DEFAULT);
             dialogMessage = "<b>" + context.getString(R.string.new_high_score_congratulations) + "</b><br /><br />" + highScoreClassicMode;
         } else if (whichMode == Enums.GameModes.SUDDEN_DEATH.ordinal()) {
-            int highScoreSuddenDeathMode = gameMemory.getInt("highScoreSuddenDeathMode", 1000);
+            int highScoreSuddenDeathMode = gameMemory.getInt("highScoreSuddenDeathMode", BaseSettingsActivity.OPC_HIGH_SCORE_SUDDEN_DEATH_MODE_DEFAULT);
             dialogMessage = "<b>" + context.getString(R.string.new_high_score_congratulations) + "</b><br /><br />" + highScoreSuddenDeathMode;
         } else if (whichMode == Enums.GameModes.TIME_CHALLENGE.ordinal()) {
-            int highScoreTimeChallengeMode = gameMemory.getInt("highScoreTimeChallengeMode", 1000);
+            int highScoreTimeChallengeMode = gameMemory.getInt("highScoreTimeChallengeMode", BaseSettingsActivity.OPC_HIGH_SCORE_TIME_CHALLENGE_MODE_DEFAULT);
             dialogMessage = "<b>" + context.getString(R.string.new_high_score_congratulations) + "</b><br /><br />" + highScoreTimeChallengeMode;
         }
 
@@ -603,11 +604,11 @@ public class DialogHelper {
 
     private static String prepareInformationForLocalHighScore (Context context) {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-        int highScoreClassicMode = gameMemory.getInt("highScoreClassicMode", 1000);
+        int highScoreClassicMode = gameMemory.getInt("highScoreClassicMode", BaseSettingsActivity.OPC_HIGH_SCORE_CLASSIC_MODE_DEFAULT);
         String highScoreClassicModePlayerName = gameMemory.getString("highScoreClassicModePlayerName", context.getString(R.string.high_score_default_name_classic_mode));
-        int highScoreSuddenDeathMode = gameMemory.getInt("highScoreSuddenDeathMode", 1000);
+        int highScoreSuddenDeathMode = gameMemory.getInt("highScoreSuddenDeathMode", BaseSettingsActivity.OPC_HIGH_SCORE_SUDDEN_DEATH_MODE_DEFAULT);
         String highScoreSuddenDeathModePlayerName = gameMemory.getString("highScoreSuddenDeathModePlayerName", context.getString(R.string.high_score_default_name_sudden_death_mode));
-        int highScoreTimeChallengeMode = gameMemory.getInt("highScoreTimeChallengeMode", 1000);
+        int highScoreTimeChallengeMode = gameMemory.getInt("highScoreTimeChallengeMode", BaseSettingsActivity.OPC_HIGH_SCORE_TIME_CHALLENGE_MODE_DEFAULT);
         String highScoreTimeChallengeModePlayerName = gameMemory.getString("highScoreTimeChallengeModePlayerName", context.getString(R.string.high_score_default_name_time_challenge_mode));
 
         // Builds HTML for Html.fromHtml. Names are inserted as they are stored, so any markup in a

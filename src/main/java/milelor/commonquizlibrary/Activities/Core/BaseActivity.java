@@ -7,6 +7,7 @@ import com.google.android.gms.games.Games;
 import milelor.commonquizlibrary.Activities.BaseSettingsActivity;
 import milelor.commonquizlibrary.Adapters.Ads.Core.BaseRewardedVideoAdapter;
 import milelor.commonquizlibrary.Constants.Enums;
+import milelor.commonquizlibrary.Constants.QuizConstants;
 import milelor.commonquizlibrary.Entities.Result;
 import milelor.commonquizlibrary.R;
 
@@ -113,11 +114,11 @@ public abstract class BaseActivity extends BaseGameActivity {
         if(resultToRegister.Points > 9000)
             Games.Achievements.unlock(getApiClient(), getText(R.string.achievement_its_over_9000).toString());
         // Perfect run means 15 correct in classic and 25 in sudden death or time challenge.
-        if(resultToRegister.GameMode == Enums.GameModes.CLASSIC.ordinal() && resultToRegister.CorrectCount == 15)
+        if(resultToRegister.GameMode == Enums.GameModes.CLASSIC.ordinal() && resultToRegister.CorrectCount == QuizConstants.ASK_COUNT_CLASSIC)
             Games.Achievements.unlock(getApiClient(), getText(R.string.achievement_perfect_run_classic_mode).toString());
-        if(resultToRegister.GameMode == Enums.GameModes.SUDDEN_DEATH.ordinal() && resultToRegister.CorrectCount == 25)
+        if(resultToRegister.GameMode == Enums.GameModes.SUDDEN_DEATH.ordinal() && resultToRegister.CorrectCount == QuizConstants.ASK_COUNT_SUDDEN_DEATH)
             Games.Achievements.unlock(getApiClient(), getText(R.string.achievement_perfect_run_sudden_death_mode).toString());
-        if(resultToRegister.GameMode == Enums.GameModes.TIME_CHALLENGE.ordinal() && resultToRegister.CorrectCount == 25)
+        if(resultToRegister.GameMode == Enums.GameModes.TIME_CHALLENGE.ordinal() && resultToRegister.CorrectCount == QuizConstants.ASK_COUNT_TIME_CHALLENGE)
             Games.Achievements.unlock(getApiClient(), getText(R.string.achievement_perfect_run_time_challenge_mode).toString());
         // Sudden death with no correct answers unlocks this one.
         if(resultToRegister.GameMode == Enums.GameModes.SUDDEN_DEATH.ordinal() && resultToRegister.CorrectCount == 0)
