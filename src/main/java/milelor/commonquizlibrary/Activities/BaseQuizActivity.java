@@ -41,9 +41,9 @@ public abstract class BaseQuizActivity extends Activity {
 
     protected int seasons;
     protected int time = 0;
-    protected int virgin = 0;
+    protected int countdownStarted = 0;
     protected int secondsLeft = 0;
-    protected int was = 0;
+    protected int timeOutHandled = 0;
     protected int displayTime = 1000;
 
     protected int points = 0;
@@ -62,31 +62,29 @@ public abstract class BaseQuizActivity extends Activity {
     protected TextView stat, stat2, score, seasonByOptionId, seasonByAuthor, ask;
 
     protected ColorStateList textColors;
-    protected CountDownTimer CCtimer;
+    protected CountDownTimer countDownTimer;
 
     /**
      * Variables are set depending of the game mode.
      * @param titles (category) titles.
      */
     protected void onGameStart(CharSequence titles[]) {
-        final String name = "gameMemory";
-
-        SharedPreferences sfd = getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences gameMemory = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         Enums.ModalChooseType enumModalChooseByUser = Enums.ModalChooseType
-                .toEnum(sfd.getString("modalChooseType", ""));
+                .toEnum(gameMemory.getString("modalChooseType", ""));
 
-        boolean isExtras = sfd.getBoolean("isExtrasIncluded", false);
+        boolean isExtras = gameMemory.getBoolean("isExtrasIncluded", false);
 
         if (enumModalChooseByUser == Enums.ModalChooseType.SINGLE) {
             // A SINGLE choice defaults to the last title's index. The other branches default to a
             // bitmask with one bit per title. For example, 4 titles give 2^4 - 1 = 15 (all four
             // bits set). With extras included, the default is 2^3 - 1 = 7, which leaves the top
             // title's bit clear.
-            seasons = sfd.getInt("seasons", titles.length - 1);
+            seasons = gameMemory.getInt("seasons", titles.length - 1);
         } else if (enumModalChooseByUser == Enums.ModalChooseType.MULTI && isExtras) {
-            seasons = sfd.getInt("seasons", (int) Math.pow(2, titles.length - 1) - 1);
+            seasons = gameMemory.getInt("seasons", (int) Math.pow(2, titles.length - 1) - 1);
         } else {
-            seasons = sfd.getInt("seasons", (int) Math.pow(2, titles.length) - 1);
+            seasons = gameMemory.getInt("seasons", (int) Math.pow(2, titles.length) - 1);
         }
 
         boolean keepScreenOn = BaseSettingsActivity.isKeepTheScreenOnEnabled(this.getApplicationContext());
@@ -111,12 +109,12 @@ public abstract class BaseQuizActivity extends Activity {
         correctCount = 0;
         questionsDisplayedCounter = 0;
 
-        String databaseName = sfd.getString("databaseName", "");
-        String databasePath = sfd.getString("databasePath", "");
+        String databaseName = gameMemory.getString("databaseName", "");
+        String databasePath = gameMemory.getString("databasePath", "");
 
         DatabaseManager db = new DatabaseManager(this, databasePath, databaseName);
 
-        db.updateDatabaseIfNeeded(sfd, this);
+        db.updateDatabaseIfNeeded(gameMemory, this);
 
         // When too few unused questions match the selected seasons, every question is marked
         // unused again so a full round can be drawn.
@@ -145,19 +143,19 @@ public abstract class BaseQuizActivity extends Activity {
     /**
      * This timer counts for the countdown
      */
-    protected void runCountDownTimerThread(final boolean qc) {
+    protected void runCountDownTimerThread(final boolean unblockInput) {
         Handler handler = new Handler();
 
         Runnable run = new Runnable() {
             public void run() {
-                // When qc is true, answer input is re-enabled here as well as in the loading
-                // thread.
-                if (qc)
+                // When unblockInput is true, answer input is re-enabled here as well as in the
+                // loading thread.
+                if (unblockInput)
                     block = 0;
                 if (finish == 0) {
                     timer.setText("  " + (timeLeft - 1) + "  ");
                     secondsLeft = 0;
-                    was = 0;
+                    timeOutHandled = 0;
                     setTimerToCountDown();
                 }
                 backBlock = 0;
@@ -317,15 +315,14 @@ public abstract class BaseQuizActivity extends Activity {
      * set and reset timer by creating new thread
      */
     protected void setTimerToCountDown() {
-        if (CCtimer != null)
-            CCtimer.Cancel();
+        if (countDownTimer != null)
+            countDownTimer.Cancel();
 
-        CCtimer = new CountDownTimer((gameMode != Enums.GameModes.TIME_CHALLENGE ? maxMyTime
+        countDownTimer = new CountDownTimer((gameMode != Enums.GameModes.TIME_CHALLENGE ? maxMyTime
                 : timeLeft) * 1000, 100) {
             public void OnTick(long millisUntilFinished) {
 
-                float t = ((float) millisUntilFinished
-                        / (float) 1000);
+                float t = millisUntilFinished / 1000f;
 
                 // The timer ticks every 100 ms. timeLeft is decremented only when the rounded
                 // number of remaining seconds changes, so about once per second. For example, 9.96
@@ -340,7 +337,7 @@ public abstract class BaseQuizActivity extends Activity {
                     // CLASSIC refills the clock for the next question. The other modes leave
                     // timeLeft at 0, and timeOut() ends the game.
                     if (timeLeft == 0) {
-                        was = 1;
+                        timeOutHandled = 1;
 
                         timer.setText("  0  ");
 
@@ -357,10 +354,11 @@ public abstract class BaseQuizActivity extends Activity {
 
             public void OnFinish() {
                 // A timeout already handled in OnTick (timeLeft reached 0) needs nothing more
-                // here. Otherwise "was" ensures timeOut() runs only once for this countdown.
+                // here. Otherwise timeOutHandled ensures timeOut() runs only once for this
+                // countdown.
                 if (timeLeft == 0) {
-                } else if (was == 0) {
-                    was = 1;
+                } else if (timeOutHandled == 0) {
+                    timeOutHandled = 1;
 
                     timer.setText("  0  ");
 
@@ -379,9 +377,7 @@ public abstract class BaseQuizActivity extends Activity {
     }
 
     protected void setSoundStateGraphics(boolean isSoundOn) {
-        final String name = "gameMemory";
-
-        SharedPreferences pref = getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
 
         int soundOn = pref.getInt("soundOnResource", 0);
         int soundOff = pref.getInt("soundOffResource", 0);
@@ -445,19 +441,19 @@ public abstract class BaseQuizActivity extends Activity {
 
             setOptionLabelByAuthor(questionList.get(questionsDisplayedCounter)._author);
 
-            if (CCtimer != null)
-                CCtimer.Cancel();
+            if (countDownTimer != null)
+                countDownTimer.Cancel();
 
             randomizeCorrectAnswer();
         } else if (finish == 2) {
             return -1;
         } else {
-            if (CCtimer != null)
-                CCtimer.Cancel();
+            if (countDownTimer != null)
+                countDownTimer.Cancel();
 
             finish = 1;
 
-            CCtimer = null;
+            countDownTimer = null;
 
             stat.setText(Html.fromHtml("<b>" + getString(R.string.question_label) + "</b> "
                     + (questionsDisplayedCounter + 1) + "/" + questionsCount));
@@ -646,8 +642,8 @@ public abstract class BaseQuizActivity extends Activity {
     private void timeOut() {
         // The countdown stops here, so no later tick counts down while the answer is shown. In
         // CLASSIC, runCountDownTimerThread(true) starts a new one later.
-        if (CCtimer != null) {
-            CCtimer.Cancel();
+        if (countDownTimer != null) {
+            countDownTimer.Cancel();
         }
 
         SoundHelper.performTimeUpSound(this.getApplicationContext());
@@ -710,13 +706,13 @@ public abstract class BaseQuizActivity extends Activity {
             return;
         }
 
-        if (CCtimer != null) {
-            CCtimer.Cancel();
+        if (countDownTimer != null) {
+            countDownTimer.Cancel();
         }
 
         finish = 1;
 
-        CCtimer = null;
+        countDownTimer = null;
 
         stat.setText(Html.fromHtml("<b>" + getString(R.string.question_label) + "</b> "
                 + (questionsDisplayedCounter + 1) + "/" + questionsCount));
@@ -745,8 +741,9 @@ public abstract class BaseQuizActivity extends Activity {
     protected void onResume() {
         // The value is shown and then incremented because the restarted timer's first tick that
         // changes the rounded second decrements timeLeft. Without the increment, every pause and
-        // resume would cost a second. "virgin" must be 1 before any resume restarts the countdown.
-        if (finish == 0 && virgin == 1) {
+        // resume would cost a second. countdownStarted must be 1 before any resume restarts the
+        // countdown.
+        if (finish == 0 && countdownStarted == 1) {
             timer.setText("  " + timeLeft + "  ");
             timeLeft++;
             setTimerToCountDown();
@@ -757,8 +754,8 @@ public abstract class BaseQuizActivity extends Activity {
     @Override
     protected void onPause() {
         // The countdown stops in the background and is restarted from timeLeft in onResume.
-        if (CCtimer != null)
-            CCtimer.Cancel();
+        if (countDownTimer != null)
+            countDownTimer.Cancel();
         super.onPause();
     }
 
@@ -773,9 +770,9 @@ public abstract class BaseQuizActivity extends Activity {
         // posted with a delay can still fire after destroy, and must not launch the result screen
         // or touch the views.
         finish = 2;
-        if (CCtimer != null) {
-            CCtimer.Cancel();
-            CCtimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.Cancel();
+            countDownTimer = null;
         }
         super.onDestroy();
     }

@@ -68,9 +68,9 @@ public class ClassicQuizActivity extends BaseClassicQuizActivity implements View
 		// Answers are accepted only from here on; block stays 1 until the screen is built.
 		block = 0;
 		secondsLeft = 0;
-		was = 0;
+		timeOutHandled = 0;
 		setTimerToCountDown();
-		virgin=1;
+		countdownStarted=1;
 	}
 	
 
@@ -164,7 +164,7 @@ public class ClassicQuizActivity extends BaseClassicQuizActivity implements View
 		block = 1;
 		backBlock = 1;
 		// Stopped before checking, so the countdown cannot run out during the answer.
-		if(CCtimer!=null) CCtimer.Cancel();
+		if(countDownTimer!=null) countDownTimer.Cancel();
 		
 		checkAnswer(v);		
 		

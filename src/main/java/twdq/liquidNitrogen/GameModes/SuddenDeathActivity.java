@@ -67,9 +67,9 @@ public class SuddenDeathActivity extends BaseSuddenDeathActivity implements View
 		// Clicks are accepted only from here on.
 		block = 0;
 		secondsLeft = 0;
-		was = 0;
+		timeOutHandled = 0;
 		setTimerToCountDown();
-		virgin=1;
+		countdownStarted=1;
 		
 	}
 	
@@ -164,7 +164,7 @@ public class SuddenDeathActivity extends BaseSuddenDeathActivity implements View
 		block = 1;
 		backBlock = 1;
 		// Cancelled first so the timer cannot fire while the answer is checked.
-		if(CCtimer!=null) CCtimer.Cancel();
+		if(countDownTimer!=null) countDownTimer.Cancel();
 		
 		int correctAnswer = checkAnswer(v);
 		

@@ -66,9 +66,9 @@ public class TimeChallengeActivity extends BaseTimeChallengeActivity implements 
 		// Clicks are accepted only once the screen is built.
 		block = 0;
 		secondsLeft = 0;
-		was = 0;
+		timeOutHandled = 0;
 		setTimerToCountDown();
-		virgin=1;
+		countdownStarted=1;
 	}
 	
 
@@ -162,7 +162,7 @@ public class TimeChallengeActivity extends BaseTimeChallengeActivity implements 
 		block = 1;
 		backBlock = 1;
 		// Stops the countdown before the answer is evaluated.
-		if(CCtimer!=null) CCtimer.Cancel();
+		if(countDownTimer!=null) countDownTimer.Cancel();
 		
 		checkAnswer(v);		
 		
