@@ -52,13 +52,13 @@ public abstract class BaseMainActivity extends BaseActivity {
      * Uses the "gameMemory" preferences, opened in private mode.
      */
     protected void initApplicationStart() {
-        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-        Boolean firstExecution = sP.getBoolean("firstExecution", true);
-        int appLaunchesCount = sP.getInt("appLaunches", 0);
-        Boolean showRateDialogLater = sP.getBoolean("rateDialogLaterShow", false);
-        Boolean rateAppShowedAlready = sP.getBoolean("rateAppShowedAlready", false);
+        SharedPreferences gameMemory = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
+        Boolean firstExecution = gameMemory.getBoolean("firstExecution", true);
+        int appLaunchesCount = gameMemory.getInt("appLaunches", 0);
+        Boolean showRateDialogLater = gameMemory.getBoolean("rateDialogLaterShow", false);
+        Boolean rateAppShowedAlready = gameMemory.getBoolean("rateAppShowedAlready", false);
 
-        SharedPreferences.Editor e = sP.edit();
+        SharedPreferences.Editor e = gameMemory.edit();
         // High scores are seeded only on the first launch, so later launches never overwrite
         // scores players have earned.
         if (firstExecution) {
@@ -115,13 +115,13 @@ public abstract class BaseMainActivity extends BaseActivity {
                               final Class suddenDeathModClass,
                               final Class timeChallengeModClass) {
 
-        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-        Boolean firstGame = sP.getBoolean("firstGame", true);
+        SharedPreferences gameMemory = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
+        Boolean firstGame = gameMemory.getBoolean("firstGame", true);
 
         // The flag is cleared before the dialog opens, so the difficulty dialog appears only once
         // even if it is dismissed.
         if (firstGame) {
-            SharedPreferences.Editor e = sP.edit();
+            SharedPreferences.Editor e = gameMemory.edit();
             e.putBoolean("firstGame", false);
             e.apply();
             DialogHelper.showChooseDifficultyLevelDialog(this, classicGameModClass, suddenDeathModClass, timeChallengeModClass);
@@ -131,8 +131,8 @@ public abstract class BaseMainActivity extends BaseActivity {
     }
 
     protected void showDialogForChooseOption(CharSequence[] listItems) {
-        SharedPreferences sP = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-        String modalChooseType = sP.getString("modalChooseType", "");
+        SharedPreferences gameMemory = getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
+        String modalChooseType = gameMemory.getString("modalChooseType", "");
 
         // If modalChooseType is missing, the stored string is empty; when toEnum matches neither
         // SINGLE nor MULTI, no dialog is shown.

@@ -56,24 +56,24 @@ public class DialogHelper {
         builder.setSingleChoiceItems(listWithSeasons, choosePosition, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context.getApplicationContext());
 
                 SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-                SharedPreferences.Editor modeEndsEditor = gameMemory.edit();
-                modeEndsEditor.putInt("seasons", which);
-                modeEndsEditor.apply();
+                SharedPreferences.Editor gameMemoryEditor = gameMemory.edit();
+                gameMemoryEditor.putInt("seasons", which);
+                gameMemoryEditor.apply();
 
                 // Closes the dialog on the first pick, so there is no separate confirm step.
-                arg0.cancel();
+                dialog.cancel();
             }
         });
         builder.setNegativeButton(R.string.return_to_menu_button, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context.getApplicationContext());
-                arg0.cancel();
+                dialog.cancel();
             }
         });
 
@@ -104,16 +104,16 @@ public class DialogHelper {
         // A missing value falls back to the "all regular items" mask computed above, so the first
         // opening shows those boxes checked.
         int storedOptions = gameMemory.getInt("seasons", maxOptionsSelected);
-        boolean[] checkedCheckedBoxes = BitHelper.checkWhichBitsAreSet(chooseOptionsDialogItems, storedOptions);
+        boolean[] checkedBoxes = BitHelper.checkWhichBitsAreSet(chooseOptionsDialogItems, storedOptions);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, dialogStyle));
         builder.setTitle(R.string.choose_option_for_questions_relation);
-        builder.setMultiChoiceItems(chooseOptionsDialogItems, checkedCheckedBoxes, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(chooseOptionsDialogItems, checkedBoxes, new DialogInterface.OnMultiChoiceClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int position, boolean isChecked) {
                 SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
-                SharedPreferences.Editor modeEndsEditor = gameMemory.edit();
+                SharedPreferences.Editor gameMemoryEditor = gameMemory.edit();
                 // Reads the current mask again on every click instead of keeping a local copy, so
                 // successive clicks build on what was last stored.
                 int options = gameMemory.getInt("seasons", maxOptionsSelected);
@@ -136,16 +136,16 @@ public class DialogHelper {
                         // Subtraction relies on the bit being set, which holds while the stored
                         // mask matches the checkboxes shown.
                         int newOptions = options - bitChecked;
-                        modeEndsEditor.putInt("seasons", newOptions);
-                        modeEndsEditor.apply();
+                        gameMemoryEditor.putInt("seasons", newOptions);
+                        gameMemoryEditor.apply();
                     }
 
                 } else {
                     // Addition relies on the bit being clear, which holds while the stored mask
                     // matches the checkboxes shown.
                     int newOptions = options + bitChecked;
-                    modeEndsEditor.putInt("seasons", newOptions);
-                    modeEndsEditor.apply();
+                    gameMemoryEditor.putInt("seasons", newOptions);
+                    gameMemoryEditor.apply();
                 }
             }
         });
@@ -153,9 +153,9 @@ public class DialogHelper {
         builder.setNegativeButton(R.string.return_to_menu_button, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
-                arg0.cancel();
+                dialog.cancel();
             }
         });
         builder.create().show();
@@ -276,8 +276,7 @@ public class DialogHelper {
                 SoundHelper.performButtonSound(context);
                 // Tapping a child collapses its group. Returning false leaves the click
                 // unconsumed.
-                ExpandableListView expandableListView = parent;
-                expandableListView.collapseGroup(groupPosition);
+                parent.collapseGroup(groupPosition);
                 return false;
             }
         });
@@ -304,7 +303,7 @@ public class DialogHelper {
      * need at least three entries, in the same order. Each choice stores the value string and then
      * opens the game list.
      */
-    public static void showChooseDifficultyLevelDialog(final Context context, final Class ClassicQuizActivity, final Class SuddenDeathActivity, final Class TimeChallengeActivity) {
+    public static void showChooseDifficultyLevelDialog(final Context context, final Class classicQuizActivity, final Class suddenDeathActivity, final Class timeChallengeActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, dialogStyle));
         builder.setTitle(R.string.choose_difficulty_level_title);
         String difficultyLevel = context.getString(R.string.difficulty_level);
@@ -318,32 +317,32 @@ public class DialogHelper {
         // on screen is set by the platform's button layout.
         builder.setNegativeButton(difficultyLevels[0], new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 SharedPreferences.Editor generalSharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 generalSharedPreferencesEditor.putString("answerTimeForEachQuestion", difficultyLevelsValues[0]);
                 generalSharedPreferencesEditor.apply();
-                showGameListDialog(context, ClassicQuizActivity, SuddenDeathActivity, TimeChallengeActivity);
+                showGameListDialog(context, classicQuizActivity, suddenDeathActivity, timeChallengeActivity);
             }
         });
         builder.setNeutralButton(difficultyLevels[1], new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 SharedPreferences.Editor generalSharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 generalSharedPreferencesEditor.putString("answerTimeForEachQuestion", difficultyLevelsValues[1]);
                 generalSharedPreferencesEditor.apply();
-                showGameListDialog(context, ClassicQuizActivity, SuddenDeathActivity, TimeChallengeActivity);
+                showGameListDialog(context, classicQuizActivity, suddenDeathActivity, timeChallengeActivity);
             }
         });
         builder.setPositiveButton(difficultyLevels[2], new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 SharedPreferences.Editor generalSharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 generalSharedPreferencesEditor.putString("answerTimeForEachQuestion", difficultyLevelsValues[2]);
                 generalSharedPreferencesEditor.apply();
-                showGameListDialog(context, ClassicQuizActivity, SuddenDeathActivity, TimeChallengeActivity);
+                showGameListDialog(context, classicQuizActivity, suddenDeathActivity, timeChallengeActivity);
             }
         });
 
@@ -358,7 +357,7 @@ public class DialogHelper {
      * The order of gameModes must match the GameModes enum ordinals, because the picked index is
      * compared with them.
      */
-    public static void showGameListDialog (final Context context, final Class ClassicQuizActivity, final Class SuddenDeathActivity, final Class TimeChallengeActivity) {
+    public static void showGameListDialog (final Context context, final Class classicQuizActivity, final Class suddenDeathActivity, final Class timeChallengeActivity) {
         CharSequence[] gameModes = {context.getText(R.string.classic_mode),
                 context.getText(R.string.sudden_death_mode), context.getText(R.string.time_challenge_mode)};
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, dialogStyle));
@@ -376,13 +375,13 @@ public class DialogHelper {
                 Intent intent;
                 // An index with no matching ordinal starts nothing.
                 if (which == Enums.GameModes.CLASSIC.ordinal()) {
-                    intent = new Intent(context, ClassicQuizActivity);
+                    intent = new Intent(context, classicQuizActivity);
                     context.startActivity(intent);
                 } else if (which == Enums.GameModes.SUDDEN_DEATH.ordinal()) {
-                    intent = new Intent(context, SuddenDeathActivity);
+                    intent = new Intent(context, suddenDeathActivity);
                     context.startActivity(intent);
                 } else if (which == Enums.GameModes.TIME_CHALLENGE.ordinal()) {
-                    intent = new Intent(context, TimeChallengeActivity);
+                    intent = new Intent(context, timeChallengeActivity);
                     context.startActivity(intent);
                 }
             }
@@ -426,7 +425,7 @@ public class DialogHelper {
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 SharedPreferences.Editor generalSharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 generalSharedPreferencesEditor.putString("playerName", input.getText().toString());
@@ -496,29 +495,29 @@ public class DialogHelper {
 
         builder.setNegativeButton(R.string.rta_dialog_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 gameMemoryEditor.putBoolean("rateDialogLaterShow", true);
                 gameMemoryEditor.apply();
-                arg0.cancel();
+                dialog.cancel();
             }
         });
         builder.setNeutralButton(R.string.rta_dialog_no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 gameMemoryEditor.putBoolean("rateDialogLaterShow", false);
                 gameMemoryEditor.apply();
-                arg0.cancel();
+                dialog.cancel();
             }
         });
         builder.setPositiveButton(R.string.rta_dialog_ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 SoundHelper.performButtonSound(context);
                 gameMemoryEditor.putBoolean("rateDialogLaterShow", false);
                 gameMemoryEditor.apply();
-                arg0.cancel();
+                dialog.cancel();
                 DialogHelper.openGooglePlayStore(context);
             }
         });
@@ -626,9 +625,9 @@ public class DialogHelper {
         SharedPreferences gameMemory = context.getSharedPreferences("gameMemory", Context.MODE_PRIVATE);
         // An empty or unknown stored type is handled by toEnum, and every case without its own
         // text gets the questions description.
-        Enums.QuestionsType quizType = Enums.QuestionsType.toEnum(gameMemory.getString("questionType", ""));
+        Enums.QuestionsType questionsType = Enums.QuestionsType.toEnum(gameMemory.getString("questionType", ""));
 
-        switch(quizType) {
+        switch(questionsType) {
             case QUESTIONS:
                 return context.getString(R.string.about_dialog_game_modes_description_questions);
             case QUOTES:
@@ -668,9 +667,9 @@ public class DialogHelper {
     }
 
     private static void shareQuoteVia(Context context, String quote, String chosenAuthor) {
-        Intent shareQuoteIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareQuoteIntent = new Intent(Intent.ACTION_SEND);
         shareQuoteIntent.setType("text/plain");
-        shareQuoteIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\"" + quote + "\" - " + chosenAuthor);
+        shareQuoteIntent.putExtra(Intent.EXTRA_TEXT, "\"" + quote + "\" - " + chosenAuthor);
         context.startActivity(Intent.createChooser(shareQuoteIntent, context.getString(R.string.share_via)));
     }
 
