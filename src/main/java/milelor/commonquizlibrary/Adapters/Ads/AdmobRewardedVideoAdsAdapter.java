@@ -50,7 +50,7 @@ public class AdmobRewardedVideoAdsAdapter extends BaseRewardedVideoAdapter imple
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i)
+    public void onRewardedVideoAdFailedToLoad(int errorCode)
     {
     }
 

@@ -19,12 +19,12 @@ public class UnityAdsAdapter extends BaseRewardedVideoAdapter implements IUnityA
     }
 
     @Override
-    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1)
+    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState)
     {
     }
 
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
     {
         if (finishState == UnityAds.FinishState.COMPLETED)
         {
@@ -33,22 +33,22 @@ public class UnityAdsAdapter extends BaseRewardedVideoAdapter implements IUnityA
     }
 
     @Override
-    public void onUnityAdsReady(String s)
+    public void onUnityAdsReady(String placementId)
     {
     }
 
     @Override
-    public void onUnityAdsStart(String s)
+    public void onUnityAdsStart(String placementId)
     {
     }
 
     @Override
-    public void onUnityAdsClick(String s)
+    public void onUnityAdsClick(String placementId)
     {
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s)
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message)
     {
     }
 }
