@@ -89,12 +89,12 @@ public abstract class BaseWinActivity extends BaseActivity {
         String playerName = BaseSettingsActivity.getPlayerName(this);
 
         // changes text of statistic that will be displayed
-        StringBuilder statis = new StringBuilder();
+        StringBuilder statistics = new StringBuilder();
         // The time-out line comes first and is only added in the two timed modes, when no time is
         // left (0 or less).
         if ((gameMode == Enums.GameModes.TIME_CHALLENGE.ordinal() || gameMode == Enums.GameModes.SUDDEN_DEATH
                 .ordinal()) && timeLeft <= 0) {
-            statis.append(getString(R.string.time_runs_out));
+            statistics.append(getString(R.string.time_runs_out));
         }
 
         // chooses correct string (with questions displayed) for time
@@ -102,11 +102,11 @@ public abstract class BaseWinActivity extends BaseActivity {
         if (gameMode == Enums.GameModes.TIME_CHALLENGE.ordinal()) {
             // Time challenge reports how many questions were shown as well, because the clock can
             // end the game before all questionsCount are reached.
-            statis.append(getString(R.string.your_correct_answers_time_challenge_mode, questionsDisplayed, questionsCount,
+            statistics.append(getString(R.string.your_correct_answers_time_challenge_mode, questionsDisplayed, questionsCount,
                             correctCount));
             // for other modes
         } else {
-            statis.append(getString(R.string.your_correct_answers_default_mode, correctCount,
+            statistics.append(getString(R.string.your_correct_answers_default_mode, correctCount,
                     questionsCount));
         }
 
@@ -118,7 +118,7 @@ public abstract class BaseWinActivity extends BaseActivity {
             // final bonus game even though the count may already be 0.
             if (bonusGamesCount > 0 || isFinalBonusGame) {
                 // if bonus games are left or it's the final bonus game
-                statis.append(getString(R.string.your_score, points));
+                statistics.append(getString(R.string.your_score, points));
                 if (isFinalBonusGame) {
                     // resets final game option in preferences
                     SharedPreferences gameSettings = PreferenceManager
@@ -134,13 +134,13 @@ public abstract class BaseWinActivity extends BaseActivity {
                 }
             } else {
                 // if no bonus games are left
-                statis.append(getString(R.string.your_score_no_bonus, points));
+                statistics.append(getString(R.string.your_score_no_bonus, points));
             }
         } else {
-            statis.append(getString(R.string.your_score_no_bonus_yet, points));
+            statistics.append(getString(R.string.your_score_no_bonus_yet, points));
         }
 
-        statis.append(getString(R.string.your_time, time));
+        statistics.append(getString(R.string.your_time, time));
         // When questionsCount is 0 this is NaN (or infinity if correctCount is above 0). NaN fails
         // every comparison and reaches the zero-percent branch. Example: 9 of 10 is 0.9, above
         // 0.8.
@@ -149,23 +149,23 @@ public abstract class BaseWinActivity extends BaseActivity {
         if (percentage == 1) {
             // Exact equality is safe here only because a full score divides to exactly 1.0f; every
             // band below it uses a strict greater-than.
-            statis.append(getString(R.string.hundred_percent_score));
+            statistics.append(getString(R.string.hundred_percent_score));
         } else if (percentage > 0.8f) {
-            statis.append(getString(R.string.above_eighty_percent_score));
+            statistics.append(getString(R.string.above_eighty_percent_score));
         } else if (percentage > 0.6f) {
-            statis.append(getString(R.string.above_sixty_percent_score));
+            statistics.append(getString(R.string.above_sixty_percent_score));
         } else if (percentage > 0.4f) {
-            statis.append(getString(R.string.above_forty_percent_score));
+            statistics.append(getString(R.string.above_forty_percent_score));
         } else if (percentage > 0.2f) {
-            statis.append(getString(R.string.above_twenty_percent_score));
+            statistics.append(getString(R.string.above_twenty_percent_score));
         } else if (percentage > 0) {
-            statis.append(getString(R.string.above_zero_percent_score));
+            statistics.append(getString(R.string.above_zero_percent_score));
         } else {
-            statis.append(getString(R.string.zero_percent_score, playerName));
+            statistics.append(getString(R.string.zero_percent_score, playerName));
         }
 
         // sets built text on view
-        stat.setText(Html.fromHtml(statis.toString()));
+        stat.setText(Html.fromHtml(statistics.toString()));
     }
 
     /**
