@@ -45,13 +45,13 @@ public class BaseSubmitQuestionActivity extends Activity {
         // checks if text fits requirements for sending a question
         if (!question.equals("") && !correctAnswer.equals("")) {
             final Intent emailIntent = new Intent(
-                    android.content.Intent.ACTION_SEND);
+                    Intent.ACTION_SEND);
 
             // sets the MIME type to email
             emailIntent.setType("message/rfc822");
 
             // sets the recipient
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+            emailIntent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{
                             getResources()
                                     .getString(
@@ -59,12 +59,12 @@ public class BaseSubmitQuestionActivity extends Activity {
                     });
 
             // sets the subject with application name
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                     getText(R.string.app_name) + " - Submit question");
 
             // sets the text of the letter
             emailIntent.putExtra(
-                    android.content.Intent.EXTRA_TEXT,
+                    Intent.EXTRA_TEXT,
                     "-- Question: --\n" + question + "\n\n"
                             // adds user input from fields
                             + "-- Correct answer: --\n" + correctAnswer
@@ -123,17 +123,9 @@ public class BaseSubmitQuestionActivity extends Activity {
         // The soft keyboard is hidden on both paths, whether the mail was sent or an alert was
         // shown.
         keyboard.hideSoftInputFromWindow(questionField.getWindowToken(), 0);
-        keyboard = (InputMethodManager) getSystemService(
-                Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(correctAnsField.getWindowToken(), 0);
-        keyboard = (InputMethodManager) getSystemService(
-                Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(wrongAnswer1Field.getWindowToken(), 0);
-        keyboard = (InputMethodManager) getSystemService(
-                Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(wrongAnswer2Field.getWindowToken(), 0);
-        keyboard = (InputMethodManager) getSystemService(
-                Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(wrongAnswer3Field.getWindowToken(), 0);
     }
 }

@@ -31,7 +31,7 @@ public class BitmapHelper
         // Two lines are stacked at 1.5 and 0.5 text heights above the bottom edge. With CENTER the
         // x of 20 is ignored.
         tempBmp = drawWatermark(context, tempBmp, context.getString(R.string.share_via_message), new Point(20, tempBmp.getHeight() - (int) (textSize * 1.5f)), 120, textSize, Enums.TextAlign.CENTER);
-        tempBmp = drawWatermark(context, tempBmp, context.getString(R.string.app_url), new Point(20, tempBmp.getHeight() - (int) ((float) textSize / 2)), 120, textSize, Enums.TextAlign.CENTER);
+        tempBmp = drawWatermark(context, tempBmp, context.getString(R.string.app_url), new Point(20, tempBmp.getHeight() - textSize / 2), 120, textSize, Enums.TextAlign.CENTER);
 
         return tempBmp;
     }
