@@ -23,8 +23,8 @@ import twdq.liquidNitrogen.GameModes.SuddenDeathActivity;
 import twdq.liquidNitrogen.GameModes.TimeChallengeActivity;
 
 /**
- * The menu: fills the library's mappings with this app's values and sends each button to the
- * library method of its job.
+ * The menu: fills the library's mappings with this app's values and sends each button to its
+ * library method.
  */
 public class MainActivity extends BaseMainActivity implements View.OnClickListener{
 	// Filled lazily from R.array.option_list_for_questions_relation, shared with the game modes.

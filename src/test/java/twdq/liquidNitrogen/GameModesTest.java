@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import milelor.commonquizlibrary.Helpers.PointsHelper;
 
-// Jobs 4-6: the game modes started from MainActivity's mode list on the sample database (answer time "Hard": 6 s).
+// The game modes started from MainActivity's mode list on the sample database (answer time "Hard": 6 s).
 @RunWith(RobolectricTestRunner.class)
 public class GameModesTest {
     private static final int CLASSIC = 0, SUDDEN_DEATH = 1, TIME_CHALLENGE = 2, ALL_SEASONS = 127;

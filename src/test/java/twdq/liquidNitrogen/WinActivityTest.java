@@ -54,7 +54,7 @@ import twdq.liquidNitrogen.GameModes.SuddenDeathActivity;
 import twdq.liquidNitrogen.GameModes.TimeChallengeActivity;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
-// The win screen, sharing the score and the bonus games (jobs 10-12), opened after the menu has set the app up.
+// The win screen, sharing the score and the bonus games, opened after the menu has set the app up.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WinActivityTest {

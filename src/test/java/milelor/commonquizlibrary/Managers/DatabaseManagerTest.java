@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import milelor.commonquizlibrary.Entities.Question;
 
-// The question database of the games (jobs 4-6): its copy from the assets and the season filter.
+// The question database of the games: its copy from the assets and the season filter.
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();

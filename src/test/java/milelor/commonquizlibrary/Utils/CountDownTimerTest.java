@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// The games' clock (jobs 4-6).
+// The games' clock.
 @RunWith(RobolectricTestRunner.class)
 public class CountDownTimerTest {
     private final List<Long> ticks = new ArrayList<>();
