@@ -14,11 +14,11 @@ public class Enums
          */
         CLASSIC, SUDDEN_DEATH, TIME_CHALLENGE;
 
-        public static GameModes toEnum(String challenge)
+        public static GameModes toEnum(String gameMode)
         {
             try
             {
-                return valueOf(challenge);
+                return valueOf(gameMode);
             }
             catch (Exception e)
             {
@@ -72,11 +72,11 @@ public class Enums
     {
         LEFT, RIGHT, CENTER;
 
-        public static TextAlign toEnum(String text)
+        public static TextAlign toEnum(String textAlign)
         {
             try
             {
-                return valueOf(text);
+                return valueOf(textAlign);
             }
             catch (Exception e)
             {
