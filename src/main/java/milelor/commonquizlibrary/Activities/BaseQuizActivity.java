@@ -418,10 +418,15 @@ public abstract class BaseQuizActivity extends Activity {
     }
 
     private int loadNewQuestion() {
+        // A destroyed game (finish 2) returns -1 at once, so its views stay untouched.
+        if (finish == 2) {
+            return -1;
+        }
+
         // questionsDisplayedCounter is the zero-based index of the current question. Adding 1
         // tests whether another question exists. For example, with 15 questions the last index is
-        // 14. A destroyed game (finish 2) returns -1 at once, so its views stay untouched.
-        if (finish != 2 && questionsDisplayedCounter + 1 < questionsCount) {
+        // 14.
+        if (questionsDisplayedCounter + 1 < questionsCount) {
             questionsDisplayedCounter++;
 
             stat.setText(Html.fromHtml("<b>" + getString(R.string.question_label) + "</b> "
@@ -445,8 +450,6 @@ public abstract class BaseQuizActivity extends Activity {
                 countDownTimer.Cancel();
 
             randomizeCorrectAnswer();
-        } else if (finish == 2) {
-            return -1;
         } else {
             if (countDownTimer != null)
                 countDownTimer.Cancel();
